@@ -1,0 +1,24 @@
+-- GoodsMgr、OrdersMgr、OrderGoodsMgr が読み書きするテーブル
+CREATE TABLE IF NOT EXISTS Goods (
+  model VARCHAR(64) NOT NULL PRIMARY KEY,
+  goodsname VARCHAR(255) NOT NULL,
+  price INT NOT NULL,
+  comment TEXT
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS Orders (
+  order_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  order_date DATETIME NOT NULL,
+  customer VARCHAR(255),
+  subtotal INT NOT NULL,
+  tax INT NOT NULL,
+  total INT NOT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS OrderGoods (
+  order_id BIGINT NOT NULL,
+  model VARCHAR(64) NOT NULL,
+  goodsname VARCHAR(255),
+  price INT NOT NULL,
+  num INT NOT NULL
+) DEFAULT CHARSET=utf8mb4;
