@@ -94,8 +94,9 @@ public class OrdersMgr
       buf.append( "customer LIKE ? " );
 
     // 日付範囲は両方指定されていることが条件
-    if( start> end ){
-      // Swapped so start is never after end before the bounds are built.
+    if( start>0 && end>0 && start> end ){
+      // Swapped only when both bounds are given, so start is never after end; a bound given alone
+      // stays as it is.
       long tmp = start;
       start = end;
       end = tmp;

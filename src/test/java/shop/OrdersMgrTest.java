@@ -110,6 +110,9 @@ public class OrdersMgrTest
     // 終了日の当日は含まない
     assertEquals( "佐藤", customers( om.SelectSearch( null, now - 6*DAY, now )));
     assertEquals( "", customers( om.SelectSearch( "山田", now - 6*DAY, now )));
+    assertEquals( "山田花子 佐藤", customers( om.SelectSearch( null, now - 5*DAY, 0 )));
+    assertEquals( "佐藤 山田太郎", customers( om.SelectSearch( null, 0, now )));
+    assertEquals( "佐藤", customers( om.SelectSearch( null, now, now - 6*DAY )));
   }
 
   @Test
