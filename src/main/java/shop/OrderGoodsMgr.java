@@ -24,10 +24,11 @@ public class OrderGoodsMgr
     String sql = "INSERT INTO " + table_name
 			       + " (order_id,model,goodsname,price,num) values ( ?,?,?,?,? )";
     // One statement is reused, and each pass overwrites all five parameters. An empty cart inserts
-    // nothing and returns 0.
+    // nothing and returns 0. The statement is closed even when an insert fails.
     PreparedStatement pstmt = con.prepareStatement(sql);
 	 
     // カートに登録された数だけ繰り返し
+    try {
     for( Iterator it = cart.keySet().iterator(); it.hasNext(); ){
 			String key = (String)it.next();
 			OrderGoodsBean og = (OrderGoodsBean)cart.get(key);
@@ -40,8 +41,7 @@ public class OrderGoodsMgr
 			pstmt.setInt(5, og.getNum());
       num += pstmt.executeUpdate();
     }
-
-    pstmt.close();
+    } finally { pstmt.close(); }
     return num;
   }
   

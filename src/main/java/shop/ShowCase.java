@@ -76,7 +76,7 @@ public class ShowCase extends HttpServlet
 	    request.getRequestDispatcher("/ShowCase.jsp")
 	    	.forward(request, response);
     }
-    catch (Exception e){ e.printStackTrace(); } 
+    catch (Exception e){ throw new ServletException( e ); }
     finally {
       try { if( con!=null )
       	con.close();
@@ -114,7 +114,7 @@ public class ShowCase extends HttpServlet
         con.close();
         con = null;
       }
-      catch (Exception e){ e.printStackTrace(); }
+      catch (Exception e){ throw new ServletException( e ); }
       finally {
         try { if( con!=null )
         	con.close();
@@ -127,8 +127,9 @@ public class ShowCase extends HttpServlet
 	    og = (OrderGoodsBean)cart.get(model);
 
     int num = Integer.parseInt( request.getParameter( "num" ));
-    // The quantity replaces the line's count rather than adding to it; 0 or less removes the line.
-    if( num>0 ){
+    // The quantity replaces the line's count rather than adding to it; 0 or less removes the line,
+    // and a model not in Goods is not added.
+    if( num>0 && og.getModel().length()>0 ){
       og.setNum(num);
       cart.put(model, og );
     }
