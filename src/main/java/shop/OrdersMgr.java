@@ -128,9 +128,9 @@ public class OrdersMgr
     // WHERE句作成
     String wh="";
     if( buf.length()>0 )
-	    wh = new String( new StringBuffer()
+	    wh = new StringBuffer()
 			.append( " WHERE " )
-			.append( buf.toString()).toString());
+			.append( buf.toString()).toString();
 
     // SQL文作成
     String sql = new StringBuffer().append( "SELECT * FROM " )
