@@ -56,8 +56,7 @@ public class OrdersMgr
     pstmt.close();
 
     // 割り振られた順序番号を返す
-    long new_id = getNewOrderId();
-    return new_id;
+    return getNewOrderId();
   }
 
   public OrderBean SelectOne( int order_id ) throws SQLException {
